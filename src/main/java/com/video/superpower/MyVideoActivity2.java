@@ -272,7 +272,7 @@ public class MyVideoActivity2 extends Activity {
         btnBack.setBackgroundResource(R.drawable.back_change);
         layoutTitle.addView(btnBack);
 
-        TextView textTitle = Util.createTextViewCenter(this,
+        TextView textTitle = MyVideoActivity.createTextViewCenter(this,
                 (int) (width * 0), (int) (height * 0.0), -2,
                 -2);
         textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 15);
