@@ -25,7 +25,7 @@ public class PreviewGuideActivity extends Activity {
     static final int REQUEST_DOWNLOAD = 1;
     public static int width, height;
     String link;
-    FrameLayout layoutRoot;
+    FrameLayout layoutRoot, btnGet;
     ProgressBar progressBar;
     VideoView videoView;
     DownloadFileVideoExample downloadVideoExample;
@@ -58,7 +58,7 @@ public class PreviewGuideActivity extends Activity {
         progressBar.setMax(100);
         layoutVideo.addView(progressBar);
 
-        FrameLayout btnGet = Util.createFrameBottomCenter(this, 0, (int) (height * 0.05), (int) (width * 0.5), (int) (height * 0.08));
+        btnGet = Util.createFrameBottomCenter(this, 0, (int) (height * 0.05), (int) (width * 0.5), (int) (height * 0.08));
         btnGet.setBackgroundColor(Color.parseColor("#8338ec"));
         TextView textGet = MyVideoActivity.createTextViewCenter(this, 0, 0, -2, -2);
         textGet.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

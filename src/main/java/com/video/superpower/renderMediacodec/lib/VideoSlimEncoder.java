@@ -40,7 +40,7 @@ public class VideoSlimEncoder {
             extractor.setDataSource(sourcePath);
             int videoTrack = selectTrack(extractor, "video/");
             if (videoTrack < 0)
-                return false;
+                throw new IllegalArgumentException("no video track");
             extractor.selectTrack(videoTrack);
             MediaFormat inputFormat = extractor.getTrackFormat(videoTrack);
             long duration = inputFormat.containsKey(MediaFormat.KEY_DURATION) ? inputFormat.getLong(MediaFormat.KEY_DURATION) : 0;
