@@ -112,7 +112,13 @@ public class LoadListAd extends AsyncTask<String, String, String> {
 
 				}
 			} else {
-				Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+				// toasts must be shown on the UI thread
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -86,6 +86,12 @@ public class MoreAppsAndAdsTest extends AppTestBase {
             entries.add(ad.LIST_AD_PACKAGE + " " + ad.icon_ad + " " + ad.video_ad);
         assertEquals(List.of("com.example.photoframes frames.png Photo Frames", "com.example.stickers stickers.png Photo Frames",
                 "com.example.faceswap faceswap.png Super Power"), entries);
+
+        startEmptyServer();
+        LoadListAd none = new LoadListAd(Robolectric.buildActivity(Activity.class).setup().get());
+        none.execute();
+        waitFor(() -> "Load Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, AppConst.LIST_AD_DATA.size());
     }
 
     @Test
