@@ -153,6 +153,11 @@ public class VideoSlimEncoder {
             try {
                 if (inputSurface != null)
                     inputSurface.release();
+            } catch (Throwable e) {
+                Log.d("xx", "release: " + e);
+            }
+            try {
+                // stops a muxer that was started but not stopped
                 if (muxer != null)
                     muxer.release();
             } catch (Throwable e) {
