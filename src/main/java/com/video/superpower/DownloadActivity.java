@@ -18,7 +18,6 @@ import com.video.superpower.classthread.DownloadFileDataFace2;
  * (RESULT_OK with "parent_link", or RESULT_CANCELED) and finishes.
  */
 public class DownloadActivity extends Activity {
-    public static int width, height;
     ProgressBar progressBar;
     TextView textPercent;
     DownloadFileDataFace2 downloadFileDataFace;
@@ -29,8 +28,8 @@ public class DownloadActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.myvideo_layout);
         Display display = getWindowManager().getDefaultDisplay();
-        width = Math.min(display.getWidth(), display.getHeight());
-        height = Math.max(display.getWidth(), display.getHeight());
+        int width = Math.min(display.getWidth(), display.getHeight());
+        int height = Math.max(display.getWidth(), display.getHeight());
         String link = getIntent().getStringExtra("link");
 
         FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layout_root);

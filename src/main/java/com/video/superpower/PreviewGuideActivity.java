@@ -23,7 +23,6 @@ import com.video.superpower.liblayout.Util;
  */
 public class PreviewGuideActivity extends Activity {
     static final int REQUEST_DOWNLOAD = 1;
-    public static int width, height;
     String link;
     FrameLayout layoutRoot, btnGet;
     ProgressBar progressBar;
@@ -36,8 +35,8 @@ public class PreviewGuideActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.myvideo_layout);
         Display display = getWindowManager().getDefaultDisplay();
-        width = Math.min(display.getWidth(), display.getHeight());
-        height = Math.max(display.getWidth(), display.getHeight());
+        int width = Math.min(display.getWidth(), display.getHeight());
+        int height = Math.max(display.getWidth(), display.getHeight());
         link = getIntent().getStringExtra("link");
 
         layoutRoot = (FrameLayout) findViewById(R.id.layout_root);

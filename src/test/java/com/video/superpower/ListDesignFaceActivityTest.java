@@ -1,6 +1,7 @@
 package com.video.superpower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class ListDesignFaceActivityTest extends AppTestBase {
         assertEquals(PreviewGuideActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("lightning", started.getStringExtra("link"));
         activity.gridView.performItemClick(null, 0, 0);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
