@@ -71,6 +71,16 @@ public class EffectDownloadTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedExampleDownloadKeepsTheEffectAlreadyDownloaded() throws Exception {
+        File frame = new File(AppUtil.getPath_source_effect("unknown"), "d1.png");
+        frame.getParentFile().mkdirs();
+        frame.createNewFile();
+        PreviewGuideActivity preview = Robolectric.buildActivity(PreviewGuideActivity.class, withLink(PreviewGuideActivity.class, "unknown")).setup().get();
+        waitFor(() -> "Can't connect, Check your connect internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(frame.isFile());
+    }
+
+    @Test
     public void anEffectTheServerLacksIsCancelledWithNoFilesLeft() throws Exception {
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, withLink(DownloadActivity.class, "unknown")).setup().get();
         waitFor(download::isFinishing);

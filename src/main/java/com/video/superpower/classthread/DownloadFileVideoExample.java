@@ -63,6 +63,8 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
 	@Override
 	protected Void doInBackground(Void... f_url) {
 		
+		InputStream input = null;
+		OutputStream output = null;
 
 		try {
 			 
@@ -73,13 +75,13 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
             // getting file length
             int lenghtOfFile = cenection.getContentLength();
             // input stream to read file - with 32k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 32768);
+            input = new BufferedInputStream(url.openStream(), 32768);
             // Output stream to write file
             
             AppUtil.createAllFolderIfNotExit();
             Util.createDirIfNotExistsFullPaht(AppUtil.getPath_source_effect());
             final String zip_file_tmp=AppUtil.getPath_source_effect()+"/"+name+".ip";
-            OutputStream output = new FileOutputStream(zip_file_tmp);
+            output = new FileOutputStream(zip_file_tmp);
             byte data[] = new byte[1024*1024];
             long total = 0;
             int count;
@@ -89,7 +91,9 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
                 total += count;
                 // publishing the progress....
                 // After this onProgressUpdate will be called
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                // no percent when the server sends no length
+                if (lenghtOfFile > 0)
+                    publishProgress(""+(int)((total*100)/lenghtOfFile));
                 // writing data to file
                 output.write(data, 0, count);
             }
@@ -124,6 +128,12 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
             
 		} catch (Exception e) {
 			finishdownload=false;
+		} finally {
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return null;
@@ -164,7 +174,7 @@ public class DownloadFileVideoExample extends AsyncTask<Void, String, Void> {
 			}else{
 				Toast.makeText(mContext, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
 				
-				final String linkFull = AppUtil.getPath_source_effect(name);
+				final String linkFull = AppUtil.getPath_source_effect_video_example(name);
 				Util.deleteDir(new File(linkFull));
 				
 				
