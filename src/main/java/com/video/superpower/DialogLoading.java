@@ -27,7 +27,7 @@ public class DialogLoading {
 				progressStatus = new ProgressDialog(context, R.style.MyTheme);
 
 			progressStatus.setMessage(s);
-			progressStatus.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			progressStatus.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			// A dialog is not shown for an activity that is finishing, because showing it on a
 			// closing window can throw.
 			if (!progressStatus.isShowing()&&!context.isFinishing()) {

@@ -170,20 +170,23 @@ public class AdapterVideo extends BaseAdapter {
 
                             }
 
+                            // Glide keeps the request here, so it can clear or cancel it
+                            Request request;
+
                             @Override
                             public Request getRequest() {
-                                return null;
+                                return request;
                             }
 
                             @Override
                             public void setRequest(Request request) {
-
+                                this.request = request;
                             }
                         });
 
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
 
         return view;

@@ -33,10 +33,9 @@ public class LazyAdapter extends BaseAdapter {
     private String[] name;
 
     /**
-     * This is static, so each constructor replaces the inflater shared by every LazyAdapter
-     * instance.
+     * Each adapter has its own, so none keeps a finished activity's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int sizex , sizey;
 
     public LazyAdapter(Context allProductsActivity, String[] link, String[] name, int sizex, int sizey) {

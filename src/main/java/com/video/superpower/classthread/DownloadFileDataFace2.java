@@ -64,6 +64,8 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
 	@Override
 	protected Void doInBackground(Void... f_url) {
 		
+		InputStream input = null;
+		OutputStream output = null;
 
 		try {
 			 
@@ -74,11 +76,11 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
             // getting file length
             int lenghtOfFile = conection.getContentLength();
             // input stream to read file - with 32k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 32768);
+            input = new BufferedInputStream(url.openStream(), 32768);
             // Output stream to write file
             Util.createDirIfNotExistsFullPaht(AppUtil.getPath_source_effect());
             String zip_file=AppUtil.getPath_source_effect()+"/"+name+".ip";
-            OutputStream output = new FileOutputStream(zip_file);
+            output = new FileOutputStream(zip_file);
             byte data[] = new byte[1024 * 1024];
             long total = 0;
             int count;
@@ -88,7 +90,9 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
                 total += count;
                 // publishing the progress....
                 // After this onProgressUpdate will be called
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                // no percent when the server sends no length
+                if (lenghtOfFile > 0)
+                    publishProgress(""+(int)((total*100)/lenghtOfFile));
                 // writing data to file
                 output.write(data, 0, count);
             }
@@ -119,6 +123,12 @@ public class DownloadFileDataFace2 extends AsyncTask<Void, String, Void> {
             
 		} catch (Exception e) {
 			finishdownload=false;
+		} finally {
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return null;
