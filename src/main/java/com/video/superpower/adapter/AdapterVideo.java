@@ -77,8 +77,7 @@ public class AdapterVideo extends BaseAdapter {
         try {
             FrameLayout frameLayout = view.findViewById(R.id.layoutRoot);
             // The cell side is half of MyVideoActivity.width; a width of 1080 gives 540.
-            int width = width = MyVideoActivity.width / 2;
-            int height = width = MyVideoActivity.width / 2;
+            int width = MyVideoActivity.width / 2;
             frameLayout.getLayoutParams().width = MyVideoActivity.width / 2;
             frameLayout.getLayoutParams().height =  MyVideoActivity.width / 2;
             FrameLayout layer = Util.createLayer(mContext, 0, 0, width, width);
