@@ -1,7 +1,6 @@
 package com.video.superpower;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -88,10 +87,6 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
 			// Any success value other than 1 also leaves adsList empty.
 			if (success == 1) {
 				table_ads = check_status.getJSONArray(TAG_TABLE_ADS);
-
-				context.getPackageName();
-
-				Environment.getExternalStorageDirectory().getPath();
 
 				// A missing key throws JSONException, which ends the loop; items already added
 				// stay in adsList.

@@ -80,8 +80,6 @@ public class LoadListAd extends AsyncTask<String, String, String> {
 			if (success == 1) {
 				table_ads = check_status.getJSONArray(TAG_TABLE_ADS);
 
-				context.getPackageName();
-
 				// Each run appends to LIST_AD_DATA without clearing it, so running twice adds the
 				// entries again.
 				for (int i = 0; i < table_ads.length(); i++) {

@@ -238,7 +238,6 @@ public class MyVideoActivity extends Activity {
     }
 
     public void doThing(View v) {
-        v.getId();
         finish();
     }
 

@@ -363,7 +363,6 @@ public class MyVideoActivity2 extends Activity {
     }
 
     public void doThing(View v) {
-        v.getId();
         finish();
     }
 
