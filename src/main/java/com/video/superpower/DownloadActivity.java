@@ -35,20 +35,20 @@ public class DownloadActivity extends Activity {
         FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
         layoutRoot.setBackgroundColor(Color.WHITE);
 
-        TextView textTitle = MyVideoActivity.createTextViewCenter(this, 0, -(int) (height * 0.08), -2, -2);
+        TextView textTitle = MyVideoActivity.createTextViewCenter(this, 0, -(int) (height * 0.08), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textTitle.setTextColor(Color.parseColor("#3b393a"));
         textTitle.setText("Downloading effect...");
         layoutRoot.addView(textTitle);
 
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.7), -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.7), FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(lp);
         progressBar.setMax(100);
         layoutRoot.addView(progressBar);
 
-        textPercent = MyVideoActivity.createTextViewCenter(this, 0, (int) (height * 0.06), -2, -2);
+        textPercent = MyVideoActivity.createTextViewCenter(this, 0, (int) (height * 0.06), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textPercent.setTextColor(Color.parseColor("#3b393a"));
         textPercent.setText("0%");
         layoutRoot.addView(textPercent);

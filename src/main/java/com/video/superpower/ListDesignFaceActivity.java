@@ -59,12 +59,12 @@ public class ListDesignFaceActivity extends Activity {
         layoutTitle = Util.createLayerTop(this, 0, 0, width, (int) (height * 0.08));
         layoutTitle.setBackgroundColor(Color.parseColor("#e4e4e4"));
         layoutRoot.addView(layoutTitle);
-        TextView textTitle = MyVideoActivity.createTextViewCenter(this, 0, 0, -2, -2);
+        TextView textTitle = MyVideoActivity.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textTitle.setTextColor(Color.parseColor("#3b393a"));
         textTitle.setText("SUPER POWER EFFECTS");
         layoutTitle.addView(textTitle);
-        TextView textMyVideo = MyVideoActivity.createTextViewCenter(this, (int) (width * 0.38), 0, -2, -2);
+        TextView textMyVideo = MyVideoActivity.createTextViewCenter(this, (int) (width * 0.38), 0, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textMyVideo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         textMyVideo.setTextColor(Color.parseColor("#8338ec"));
         textMyVideo.setText("MY VIDEO");
@@ -86,7 +86,7 @@ public class ListDesignFaceActivity extends Activity {
 
         layoutLost = Util.createLayer(this, 0, (int) (height * 0.08), width, (int) (height - height * 0.08));
         layoutLost.setBackgroundColor(Color.WHITE);
-        TextView textLost = MyVideoActivity.createTextViewCenter(this, 0, 0, -2, -2);
+        TextView textLost = MyVideoActivity.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textLost.setTextColor(Color.parseColor("#3b393a"));
         textLost.setText("Can't load effects, check your internet connection");
         layoutLost.addView(textLost);
@@ -153,7 +153,7 @@ public class ListDesignFaceActivity extends Activity {
             cell.addView(icon);
             Glide.with(this).load(AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(item.source_link, item.file_name)).into(icon);
             TextView name = new TextView(this);
-            FrameLayout.LayoutParams lpName = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lpName = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lpName.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             name.setLayoutParams(lpName);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -152,9 +152,9 @@ public class MyVideoActivity extends Activity {
         layoutTitle.addView(btnBack);
 
         TextView textTitle = createTextViewCenter(this,
-                (int) (width * 0), (int) (height * 0.0), -2,
-                -2);
-        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 15);
+                (int) (width * 0), (int) (height * 0.0), FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textTitle.setTextColor(Color.parseColor("#3b393a"));
         textTitle.setText("MY VIDEO");
 

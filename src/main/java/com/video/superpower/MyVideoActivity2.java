@@ -170,7 +170,7 @@ public class MyVideoActivity2 extends Activity {
         adSize = getAdSize();
         // Frame height is the banner plus a 0.8% gap. With the numbers above, 150 + 16 = 166 px.
         FrameLayout frameBottom = Util.createFrameBottom(this,
-                (int) (0),
+                0,
                 (int) (height2 * 0.0),
                 width2,
                 adSize.getHeightInPixels(this) + (int) (height2 * 0.008));
@@ -276,9 +276,9 @@ public class MyVideoActivity2 extends Activity {
         layoutTitle.addView(btnBack);
 
         TextView textTitle = MyVideoActivity.createTextViewCenter(this,
-                (int) (width * 0), (int) (height * 0.0), -2,
-                -2);
-        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 15);
+                (int) (width * 0), (int) (height * 0.0), FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         textTitle.setTextColor(Color.parseColor("#282828"));
         textTitle.setText("MY VIDEO");
 

@@ -45,13 +45,13 @@ public class PreviewGuideActivity extends Activity {
         FrameLayout layoutVideo = Util.createLayerTopCenter(this, 0, (int) (height * 0.05), width, (int) (height * 0.75));
         layoutRoot.addView(layoutVideo);
         videoView = new VideoView(this);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         videoView.setLayoutParams(lp);
         layoutVideo.addView(videoView);
 
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        FrameLayout.LayoutParams lpProgress = new FrameLayout.LayoutParams((int) (width * 0.6), -2);
+        FrameLayout.LayoutParams lpProgress = new FrameLayout.LayoutParams((int) (width * 0.6), FrameLayout.LayoutParams.WRAP_CONTENT);
         lpProgress.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(lpProgress);
         progressBar.setMax(100);
@@ -59,7 +59,7 @@ public class PreviewGuideActivity extends Activity {
 
         btnGet = Util.createFrameBottomCenter(this, 0, (int) (height * 0.05), (int) (width * 0.5), (int) (height * 0.08));
         btnGet.setBackgroundColor(Color.parseColor("#8338ec"));
-        TextView textGet = MyVideoActivity.createTextViewCenter(this, 0, 0, -2, -2);
+        TextView textGet = MyVideoActivity.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textGet.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textGet.setTextColor(Color.WHITE);
         textGet.setText("GET EFFECT");

@@ -29,7 +29,7 @@ public class PreviewVideoActivity extends Activity {
 
         FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
         layoutRoot.setBackgroundColor(Color.BLACK);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         if (linkSave.contains(".gif")) {
             ImageView imageView = new ImageView(this);

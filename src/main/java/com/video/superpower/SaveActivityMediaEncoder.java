@@ -33,7 +33,7 @@ public class SaveActivityMediaEncoder extends Activity {
 
         FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
         layoutRoot.setBackgroundColor(Color.WHITE);
-        textPercent = MyVideoActivity.createTextViewCenter(this, 0, 0, -2, -2);
+        textPercent = MyVideoActivity.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textPercent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         textPercent.setTextColor(Color.parseColor("#3b393a"));
         layoutRoot.addView(textPercent);

@@ -43,7 +43,7 @@ public class RecyleViewAdapter2 extends RecyclerView.Adapter<RecyleViewAdapter2.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameLayout layoutCell = new FrameLayout(mContext);
-        layoutCell.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        layoutCell.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(layoutCell);
     }
 
