@@ -30,14 +30,14 @@ public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Object... strings) {
+    protected Boolean doInBackground(Object... params) {
 
 
         slimEncoder = new VideoSlimEncoder();
         // Width, height and bitrate must arrive as Integer, or these casts throw
         // ClassCastException. Every attempt reuses this one encoder.
-        boolean result = slimEncoder.convertVideo(activity, (String) strings[0], (String) strings[1],
-                (int) strings[2], (int) strings[3], (int) strings[4], new SlimProgressListener() {
+        boolean result = slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
+                (int) params[2], (int) params[3], (int) params[4], new SlimProgressListener() {
                     @Override
                     public void onProgress(float percent) {
                         // publishProgress hands the value to onProgressUpdate on the UI thread.
@@ -47,19 +47,19 @@ public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
         // On failure, retry with 960x540 and then 640x360, keeping the requested orientation
         if (!result) {
 
-            Log.d("xxx", (int) strings[2] + ":" + (int) strings[3]);
+            Log.d("xxx", params[2] + ":" + params[3]);
             // A square request counts as landscape and takes the 960x540 branch.
-            if ((int) strings[2] < (int) strings[3]) {
-                result = slimEncoder.convertVideo(activity, (String) strings[0], (String) strings[1],
-                        540, 960, (int) strings[4], new SlimProgressListener() {
+            if ((int) params[2] < (int) params[3]) {
+                result = slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
+                        540, 960, (int) params[4], new SlimProgressListener() {
                             @Override
                             public void onProgress(float percent) {
                                 publishProgress(percent);
                             }
                         });
             } else {
-                result = slimEncoder.convertVideo(activity, (String) strings[0], (String) strings[1],
-                        960, 540, (int) strings[4], new SlimProgressListener() {
+                result = slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
+                        960, 540, (int) params[4], new SlimProgressListener() {
                             @Override
                             public void onProgress(float percent) {
                                 publishProgress(percent);
@@ -72,18 +72,18 @@ public class VideoSlimTask extends AsyncTask<Object, Float, Boolean> {
         // every attempt keeps the requested bitrate.
         if (!result) {
 
-            Log.d("xxx", (int) strings[2] + ":" + (int) strings[3]);
-            if ((int) strings[2] < (int) strings[3]) {
-                result = slimEncoder.convertVideo(activity, (String) strings[0], (String) strings[1],
-                        360, 640, (int) strings[4], new SlimProgressListener() {
+            Log.d("xxx", params[2] + ":" + params[3]);
+            if ((int) params[2] < (int) params[3]) {
+                result = slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
+                        360, 640, (int) params[4], new SlimProgressListener() {
                             @Override
                             public void onProgress(float percent) {
                                 publishProgress(percent);
                             }
                         });
             } else {
-                result = slimEncoder.convertVideo(activity, (String) strings[0], (String) strings[1],
-                        640, 360, (int) strings[4], new SlimProgressListener() {
+                result = slimEncoder.convertVideo(activity, (String) params[0], (String) params[1],
+                        640, 360, (int) params[4], new SlimProgressListener() {
                             @Override
                             public void onProgress(float percent) {
                                 publishProgress(percent);
