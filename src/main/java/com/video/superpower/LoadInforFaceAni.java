@@ -99,7 +99,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
 					String icon = c.getString(TAG_ICON);
 					String link = c.getString(TAG_LINK);
 					String name = c.getString(TAG_NAME);
-					String downg = c.getString(TAG_DOWNLOAD);
+					String downloadCount = c.getString(TAG_DOWNLOAD);
 					String size = c.getString(TAG_SIZE);
 					String like = c.getString(TAG_LIKE);
 					String style = c.getString(TAG_STYLE);
@@ -114,7 +114,7 @@ public class LoadInforFaceAni extends AsyncTask<String, String, String> {
 					map.put(TAG_ICON, icon);
 					map.put(TAG_LINK, link);
 					map.put(TAG_NAME, name);
-					map.put(TAG_DOWNLOAD, downg);
+					map.put(TAG_DOWNLOAD, downloadCount);
 					map.put(TAG_SIZE, size);
 					map.put(TAG_LIKE, like);
 					map.put(TAG_STYLE, style);
